@@ -48,11 +48,11 @@ import org.hibernate.type.StandardBasicTypes;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.annotation.Bean;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.domain.Specification;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -355,7 +355,7 @@ public class DeviceServiceImpl implements DeviceService {
 	private List<Device> deviceList = null;
 	
 	int i = 1;
-    @Bean
+    @Scheduled(fixedRate = 5000)
     @Nullable
 	public void autoSendDeviceData() throws Exception{
 		if(!AUTO_SEND_DEIVCE_DATA){
