@@ -1,5 +1,6 @@
 package com.ai.bss.scenarioLibrary;
 
+import static org.hamcrest.Matchers.greaterThanOrEqualTo;
 import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -38,8 +39,7 @@ public class AlarmLogControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data[0].alarmTime").value("2026-12-01 12:00:00"));
         post("/alarmLog/findAlarmLogList", filter + "2,\"pageSize\":1}")
                 .andExpect(jsonPath("$.data[0].alarmTime").value("2026-12-01 11:00:00"));
-        int all = read("/alarmLog/findAlarmLogList", "{\"pageSize\":2}", "$.total");
-        org.junit.Assert.assertTrue(all >= 3);
-        post("/alarmLog/findAlarmLogList", "{\"pageSize\":2}").andExpect(jsonPath("$.data.length()").value(2));
+        post("/alarmLog/findAlarmLogList", "{\"pageSize\":2}")
+                .andExpect(jsonPath("$.total", greaterThanOrEqualTo(3))).andExpect(jsonPath("$.data.length()").value(2));
     }
 }

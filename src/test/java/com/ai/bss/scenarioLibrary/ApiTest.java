@@ -2,6 +2,10 @@ package com.ai.bss.scenarioLibrary;
 
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.ai.bss.scenarioLibrary.model.Scenario;
+import com.ai.bss.scenarioLibrary.model.ScenarioDeviceRel;
+import com.ai.bss.scenarioLibrary.repository.ScenarioDeviceRelRepository;
+import com.ai.bss.scenarioLibrary.repository.ScenarioRepository;
 import com.jayway.jsonpath.JsonPath;
 
 import org.junit.runner.RunWith;
@@ -23,6 +27,13 @@ import org.springframework.transaction.annotation.Transactional;
 public abstract class ApiTest {
     @Autowired
     MockMvc mockMvc;
+    @Autowired
+    ScenarioRepository scenarioRepository;
+    @Autowired
+    ScenarioDeviceRelRepository scenarioDeviceRelRepository;
+
+    /** A device type of this test's own. */
+    protected final String type = "t" + System.nanoTime();
 
     protected ResultActions post(String url, String body) throws Exception {
         return mockMvc.perform(MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON).content(body))
@@ -45,5 +56,23 @@ public abstract class ApiTest {
 
     protected Long saveDevice(String json) throws Exception {
         return ((Number) read("/device/saveDevice", json, "$.data.deviceId")).longValue();
+    }
+
+    /** A device's JSON, open for more fields. */
+    protected String device(String name) {
+        return "{\"deviceName\":\"" + name + "\",\"deviceType\":\"" + type + "\",\"minValue\":\"10\",\"maxValue\":\"30\",\"unit\":\"℃\"";
+    }
+
+    protected Long scenario() {
+        Scenario scenario = new Scenario();
+        scenario.setScenarioName("Greenhouse");
+        return scenarioRepository.save(scenario).getScenarioId();
+    }
+
+    protected Long linkedDevice(Long scenarioId, String json) throws Exception {
+        ScenarioDeviceRel rel = new ScenarioDeviceRel();
+        rel.setScenarioId(scenarioId);
+        rel.setDeviceId(saveDevice(json + "}"));
+        return scenarioDeviceRelRepository.save(rel).getDeviceId();
     }
 }
