@@ -373,7 +373,7 @@ public class DeviceServiceImpl implements DeviceService {
 				if(scenarioDeviceRelList!=null && scenarioDeviceRelList.size()!=0){
 					scenarioId = scenarioDeviceRelList.get(0).getScenarioId();
 				}
-				if(device.getValueType().equals("0")){
+				if(!device.getValueType().equals("0")){
 					String minvalue = device.getMinValue();
 					if(deviceMap.get(device.getDeviceId())==null){
 						deviceMap.put(device.getDeviceId(),Double.parseDouble(minvalue));
