@@ -68,11 +68,12 @@ public class DeviceDataSimulationTest extends ApiTest {
         alarmConfig.setAlarmMinValue(11.0);
         alarmConfig.setAlarmMaxValue(13.0);
         alarmConfigRepository.save(alarmConfig);
+        Long broken = saveDevice(device("E") + ",\"minValue\":\"\"}");
         Long counting = linkedDevice(scenarioId, device("A") + ",\"valueType\":\"1\"");
         Long random = linkedDevice(scenarioId, device("B"));
         Long unlinked = saveDevice(device("C") + ",\"valueType\":\"1\"}");
         Long offline = saveDevice(device("D") + "}");
-        post("/device/onLineDevice", "{\"deviceIds\":\"" + counting + "," + random + "," + unlinked + "\"}");
+        post("/device/onLineDevice", "{\"deviceIds\":\"" + broken + "," + counting + "," + random + "," + unlinked + "\"}");
         deviceService.startAutoSendDeviceData();
         for (int i = 0; i < 4; i++) {
             deviceService.autoSendDeviceData();
@@ -112,6 +113,7 @@ public class DeviceDataSimulationTest extends ApiTest {
                 + ",\"startTime\":\"2026-12-01 10:00:00\",\"endTime\":\"2026-12-01 11:00:00\"},\"pageSize\":2,\"pageNumber\":";
         post(READINGS, query + "1}").andExpect(jsonPath("$.total").value(3))
                 .andExpect(jsonPath("$.data[*].dataTime", contains("2026-12-01 11:00:00", "2026-12-01 10:30:00")));
+        post(READINGS, "{}").andExpect(jsonPath("$.success").value(true));
         post(READINGS, query + "2}").andExpect(jsonPath("$.data[*].dataTime", contains("2026-12-01 10:00:00")));
     }
 }

@@ -367,6 +367,7 @@ public class DeviceServiceImpl implements DeviceService {
 		List<ScenarioDeviceRel> scenarioDeviceRelList = null;
 		Long scenarioId = null;
 		for(Device device : deviceList) {
+			try{
 			if(device.getDeviceState().equals("1")){
 				scenarioId = null;
 				scenarioDeviceRelList = scenarioDeviceRelRepository.findByDeviceId(device.getDeviceId());
@@ -400,6 +401,9 @@ public class DeviceServiceImpl implements DeviceService {
 					saveAlarmLog(device.getDeviceId(),scenarioId,deviceData);
 				}
 				
+			}
+			}catch(Exception e){
+				log.error("autoSendDeviceData失败"+e.getMessage());
 			}
 		}
 	}
@@ -480,11 +484,11 @@ public class DeviceServiceImpl implements DeviceService {
     	esfiledsMap.put("entity", deviceDataMap == null ? null : JSONObject.toJSONString(deviceDataMap));
 		Timestamp ts = null;
 		Timestamp te = null;
-		if (!org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getStartTime())) {
+		if (deviceData!=null && !org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getStartTime())) {
 			ts = TimestampUtils.dateTimeStringToTimestamp(deviceData.getStartTime());
 			esfiledsMap.put("startTime", ts.getTime() + "");
 		}
-		if (!org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getEndTime())) {
+		if (deviceData!=null && !org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getEndTime())) {
 			te = TimestampUtils.dateTimeStringToTimestamp(deviceData.getEndTime());
 			esfiledsMap.put("endTime", te.getTime() + "");
 		}
@@ -502,11 +506,11 @@ public class DeviceServiceImpl implements DeviceService {
 			requestEntity.setMethods("");
 			requestEntity.setEntity(JSONObject.toJSONString(deviceDataMap));
 			
-			if (!org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getStartTime())) {
+			if (deviceData!=null && !org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getStartTime())) {
 				ts = TimestampUtils.dateTimeStringToTimestamp(deviceData.getStartTime());
 				requestEntity.setStartTime(ts.getTime() + "");
 			}
-			if (!org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getEndTime())) {
+			if (deviceData!=null && !org.apache.commons.lang3.StringUtils.isEmpty(deviceData.getEndTime())) {
 				te = TimestampUtils.dateTimeStringToTimestamp(deviceData.getEndTime());
 				requestEntity.setEndTime(te.getTime() + "");
 			}
