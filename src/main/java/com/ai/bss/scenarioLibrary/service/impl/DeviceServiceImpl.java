@@ -127,12 +127,12 @@ public class DeviceServiceImpl implements DeviceService {
             throw new BaseException("请选择要删除的设备");
         }
         String deviceIds = device.getDeviceIds();
-        String[] deivceIdArry = deviceIds.split(",");
+        String[] deviceIdArray = deviceIds.split(",");
         List<Device> deviceList = new ArrayList<>();
         List<ScenarioDeviceRel> scenarioDeviceRelList = null;
-        for (int i = 0; i < deivceIdArry.length; i++) {
-        	if(StringUtils.isEmpty(deivceIdArry[i])) continue;
-            device = findDevice(Long.parseLong(deivceIdArry[i]));
+        for (int i = 0; i < deviceIdArray.length; i++) {
+        	if(StringUtils.isEmpty(deviceIdArray[i])) continue;
+            device = findDevice(Long.parseLong(deviceIdArray[i]));
             if (device != null) {
             	deviceList.add(device);
             	
@@ -152,15 +152,15 @@ public class DeviceServiceImpl implements DeviceService {
             throw new BaseException("参数 deviceIds 不能为空");
         }
         String deviceIds = device.getDeviceIds();
-        String[] deivceIdArry = deviceIds.split(",");
+        String[] deviceIdArray = deviceIds.split(",");
         List<Device> deviceList = new ArrayList<>();
 		if(StringUtils.isEmpty(device.getDeviceState())){
         	device.setDeviceState("1");
         }
         Device device1 = null;
-        for (int i = 0; i < deivceIdArry.length; i++) {
-        	if(StringUtils.isEmpty(deivceIdArry[i])) continue;
-            device1 = findDevice(Long.parseLong(deivceIdArry[i]));
+        for (int i = 0; i < deviceIdArray.length; i++) {
+        	if(StringUtils.isEmpty(deviceIdArray[i])) continue;
+            device1 = findDevice(Long.parseLong(deviceIdArray[i]));
             if (device1 != null) {
             	device1.setDeviceState(device.getDeviceState());
             	deviceList.add(device1);
@@ -308,7 +308,7 @@ public class DeviceServiceImpl implements DeviceService {
 		if (page != null) {
 			query.setFirstResult(page.getPageSize() * page.getPageNumber());
 			query.setMaxResults(page.getPageSize());
-			page.setTotalNumber(countSubscriber(sqlStr, params));
+			page.setTotalNumber(countRecords(sqlStr, params));
 		}
 		List<Device> list = query.getResultList();
 		if(list==null || list.size()==0){
@@ -335,11 +335,11 @@ public class DeviceServiceImpl implements DeviceService {
 	 *            查询条件
 	 * @return Long 总记录数
 	 */
-	private Long countSubscriber(String sqlStr) {
-		return countSubscriber(sqlStr, new HashMap<String, Object>());
+	private Long countRecords(String sqlStr) {
+		return countRecords(sqlStr, new HashMap<String, Object>());
 	}
 
-	private Long countSubscriber(String sqlStr, Map<String, Object> params) {
+	private Long countRecords(String sqlStr, Map<String, Object> params) {
 		StringBuilder sql = new StringBuilder(
 				"select count(1) num from (" + sqlStr + ") t1");
 		Query query = entityManager.createNativeQuery(sql.toString());
@@ -358,7 +358,7 @@ public class DeviceServiceImpl implements DeviceService {
     @Scheduled(fixedRate = 5000)
     @Nullable
 	public void autoSendDeviceData() throws Exception{
-		if(!AUTO_SEND_DEIVCE_DATA){
+		if(!AUTO_SEND_DEVICE_DATA){
 			return;
 		}
 		deviceList = findOnlineDevices();
@@ -541,16 +541,16 @@ public class DeviceServiceImpl implements DeviceService {
 		return min + ((max - min) * new Random().nextDouble());
 	    }
 	
-	private boolean AUTO_SEND_DEIVCE_DATA = false;
+	private boolean AUTO_SEND_DEVICE_DATA = false;
 	//开始上送数据
 	@Override
 	public void startAutoSendDeviceData(){
-		AUTO_SEND_DEIVCE_DATA = true;
+		AUTO_SEND_DEVICE_DATA = true;
 	}
 	
 	//停止数据上送
 	@Override
 	public void stopAutoSendDeviceData(){
-		AUTO_SEND_DEIVCE_DATA = false;
+		AUTO_SEND_DEVICE_DATA = false;
 	}
 }
