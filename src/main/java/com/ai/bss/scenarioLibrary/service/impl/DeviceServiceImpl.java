@@ -2,7 +2,6 @@ package com.ai.bss.scenarioLibrary.service.impl;
 
 import com.ai.abc.exception.BaseException;
 import com.ai.abc.util.datatype.TimestampUtils;
-import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.characteristic.spec.service.CharacteristicSpecValueService;
 import com.ai.bss.es.esmanage.service.EsService;
 import com.ai.bss.es.esmanage.utils.RequestEntity;
@@ -239,7 +238,6 @@ public class DeviceServiceImpl implements DeviceService {
         Pageable pageable = new PageRequest(page.getPageNumber(),page.getPageSize());
         Page<Device> devicePage = deviceRepository.findAll(specification,pageable);
         if (devicePage.getContent() != null) {
-			CharacteristicSpecValue characteristicSpecValue = null;
 			for (Device device1 : devicePage.getContent()) {
 				device1.setDeviceStateDisplay(device1.getDeviceState()==null || device1.getDeviceState().equals("0")?"离线":"在线");
 				device1.setValueTypeDisplay(device1.getValueType() == null || device1.getValueType().equals("0")?"随机":"初始值");
@@ -266,7 +264,6 @@ public class DeviceServiceImpl implements DeviceService {
 				"FROM t_demo_scenario_device_rel rel left join t_demo_scenario sc  on rel.scenario_id  = sc.scenario_id "
 				+ "left join t_demo_device scr  on scr.device_id = rel.device_id ");
 		StringBuilder sqlParam = new StringBuilder(" where 1=1 ");
-		StringBuilder sqlOrder = new StringBuilder();
 		Map<String, Object> params = new HashMap<>();
 		
 		if (device.getScenarioId() != null ) {
@@ -297,7 +294,7 @@ public class DeviceServiceImpl implements DeviceService {
 			query.setParameter(entry.getKey(), entry.getValue());
 		}
 
-		((SQLQuery) query.unwrap(SQLQuery.class)).addScalar("deviceId",StandardBasicTypes.LONG).addScalar("deviceName",StandardBasicTypes.STRING).addScalar("deviceImage",StandardBasicTypes.STRING)
+		query.unwrap(SQLQuery.class).addScalar("deviceId",StandardBasicTypes.LONG).addScalar("deviceName",StandardBasicTypes.STRING).addScalar("deviceImage",StandardBasicTypes.STRING)
 					.addScalar("deviceDescription",StandardBasicTypes.STRING).addScalar("deviceType",StandardBasicTypes.STRING)
 					.addScalar("createDate",StandardBasicTypes.TIMESTAMP).addScalar("deviceState",StandardBasicTypes.STRING).addScalar("deviceStateDisplay",StandardBasicTypes.STRING)
 					.addScalar("scenarioId",StandardBasicTypes.LONG).addScalar("scenarioName",StandardBasicTypes.STRING)
@@ -316,7 +313,6 @@ public class DeviceServiceImpl implements DeviceService {
 		}
 		
 		if (list != null) {
-			CharacteristicSpecValue characteristicSpecValue = null;
 			for (Device device1 : list) {
 				device1.setDeviceStateDisplay(device1.getDeviceState().equals("0")?"离线":"在线");
 				device1.setValueTypeDisplay(device1.getValueType().equals("0")?"随机":"初始值");
@@ -346,7 +342,7 @@ public class DeviceServiceImpl implements DeviceService {
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			query.setParameter(entry.getKey(), entry.getValue());
 		}
-		((SQLQuery) query.unwrap(SQLQuery.class)).addScalar("num",
+		query.unwrap(SQLQuery.class).addScalar("num",
 				StandardBasicTypes.LONG);
 		return (Long) query.getSingleResult();
 	}
@@ -375,15 +371,14 @@ public class DeviceServiceImpl implements DeviceService {
 					scenarioId = scenarioDeviceRelList.get(0).getScenarioId();
 				}
 				if(!device.getValueType().equals("0")){
-					String minvalue = device.getMinValue();
 					if(deviceMap.get(device.getDeviceId())==null){
-						deviceMap.put(device.getDeviceId(),Double.parseDouble(minvalue));
+						deviceMap.put(device.getDeviceId(),Double.parseDouble(device.getMinValue()));
 					}
 					newValue = deviceMap.get(device.getDeviceId()) + 1 + "";
 					deviceMap.put(device.getDeviceId(),Double.parseDouble(newValue));
 					deviceData = new DeviceData();
 					deviceData.setDeviceId(device.getDeviceId());
-					deviceData.setValue(newValue+"");
+					deviceData.setValue(newValue);
 					deviceData.setDataTime(DateUtils.getCurFullDateString2());
 					deviceData.setScenarioId(scenarioId);
 					saveDeviceDataForEs(deviceData);
@@ -394,7 +389,7 @@ public class DeviceServiceImpl implements DeviceService {
 					newValue = String.format("%.2f",nextDouble(min-1,max+1));
 					deviceData = new DeviceData();
 					deviceData.setDeviceId(device.getDeviceId());
-					deviceData.setValue(newValue + "");
+					deviceData.setValue(newValue);
 					deviceData.setDataTime(DateUtils.getCurFullDateString2());
 					deviceData.setScenarioId(scenarioId);
 					saveDeviceDataForEs(deviceData);
@@ -456,8 +451,6 @@ public class DeviceServiceImpl implements DeviceService {
 	}
 
 	private void saveDeviceDataForEs(DeviceData deviceData){
-    	Map<String, Object> iotEsDataMap = new HashMap<>(2);
-		Map<String, String> esfiledsMap = new HashMap<>(2);
 		try{
 			RequestEntity requestEntity = new RequestEntity();
 			requestEntity.setTableName(SCENARIO_DEVICE_DATA);
@@ -475,8 +468,6 @@ public class DeviceServiceImpl implements DeviceService {
     	if(deviceData!=null){
     		deviceDataMap = CommonUtils.beanToMap(deviceData);
     	}
-    	JSONObject resultJson = null;
-    	Map<String, Object> iotEsDataMap = new HashMap<>(2);
     	Map<String, String> esfiledsMap = new HashMap<>(2);
     	esfiledsMap.put("tableName", SCENARIO_DEVICE_DATA);
     	esfiledsMap.put("type", "");
@@ -498,7 +489,6 @@ public class DeviceServiceImpl implements DeviceService {
 		esfiledsMap.put("startNumber", pageInfo.getPageNumber() + "");
 		esfiledsMap.put("pageSize", pageInfo.getPageSize() + "");
 
-    	String userCode = "";
     	try {
 			RequestEntity requestEntity = new RequestEntity();
 			requestEntity.setTableName(SCENARIO_DEVICE_DATA);
